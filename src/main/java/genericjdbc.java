@@ -2,6 +2,7 @@ import java.io.InputStream;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -40,7 +41,21 @@ public class genericjdbc implements cisinterface {
 	                   String login_password,
 	                   String database_name,
 	                   int errout) {
-		return(0);
+		ClearExceptions();
+		try {
+			// A JDBC driver on the classpath registers itself with DriverManager.
+			ConObj=DriverManager.getConnection(connection_string,login_name,login_password);
+			if(database_name != null && database_name.length() > 0)
+				ConObj.setCatalog(database_name);
+			DbmdObj=ConObj.getMetaData();
+			autocommit_state=ConObj.getAutoCommit();
+		} catch(SQLException e) {
+			SetSQLException(e);
+		} catch(Exception e) {
+			SetException(e);
+		}
+		// 0 when connected, else the ExceptionOccurred code.
+		return(ExceptionOccurred());
 	}
 
 	/**
@@ -781,10 +796,10 @@ public class genericjdbc implements cisinterface {
 	public ResultSet GetProcedures(String catalog, String schema, String procName) {
 		ResultSet r=null;
 		ClearExceptions();
-		// catalog must be non-null and non-empty, since charAt(0) runs outside the try. A leading
-		// '%' means no catalog filter, which JDBC expresses as null.
-		if(catalog.charAt(0) == '%') catalog=null;
 		try {
+			// A leading '%' means no catalog filter, which JDBC expresses as null. A null or empty
+			// catalog is recorded as a general exception, code 2.
+			if(catalog.charAt(0) == '%') catalog=null;
 			r=DbmdObj.getProcedures(catalog,schema,procName);
 		} catch(SQLException e) {
 			SetSQLException(e);
@@ -797,9 +812,9 @@ public class genericjdbc implements cisinterface {
 	public ResultSet GetProcedureCols(String catalog, String schema, String procName) {
 		ResultSet r=null;
 		ClearExceptions();
-		// Same catalog rule as GetProcedures.
-		if(catalog.charAt(0) == '%') catalog=null;
 		try {
+			// Same catalog rule as GetProcedures.
+			if(catalog.charAt(0) == '%') catalog=null;
 			r=DbmdObj.getProcedureColumns(catalog,schema,procName,"%");
 		} catch(SQLException e) {
 			SetSQLException(e);
@@ -1012,7 +1027,7 @@ public class genericjdbc implements cisinterface {
 
 	/**
 	 * The driver is only switched off autocommit when the cached autocommit_state is true. The
-	 * cache starts false and changes only here and in SetAutoCommit.
+	 * cache is read from the connection in Connect and changes only here and in SetAutoCommit.
 	 */
 	public boolean BeginTransaction() {
 		ClearExceptions();
