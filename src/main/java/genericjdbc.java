@@ -103,7 +103,7 @@ public class genericjdbc implements cisinterface {
 		ClearExceptions();
 		try {
 			// The result set is not kept here; read it afterwards with GetResultSet(stmt).
-			stmt.executeQuery(statement);
+			stmt.execute(statement);
 		} catch(SQLException e) {
 			SetSQLException(e);
 			return(false);
@@ -131,11 +131,9 @@ public class genericjdbc implements cisinterface {
 	public int ExecuteDDL(String statement) {
 		int n=0;
 		ClearExceptions();
-		try {
-			Statement stmt=ConObj.createStatement();
+		try(Statement stmt=ConObj.createStatement()) {
 			// Returns the update count, which is 0 both for DDL and after a failure.
 			n=stmt.executeUpdate(statement);
-			stmt.close();
 		} catch(SQLException e) {
 			SetSQLException(e);
 		} catch(Exception e) {

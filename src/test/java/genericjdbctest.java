@@ -107,6 +107,9 @@ public class genericjdbctest {
 		assertSame(b,cis.GetResultSet(s));
 		assertFalse(cis.GetNextResultSet(s));
 		assertNull(cis.ExecutePreparedStatement(scripted(2)));
+		Statement u=cis.GetStatement(null);
+		assertTrue(cis.ExecuteStatement(u,"insert into t(id) values (1)"));
+		assertFalse(cis.GetNextResultSet(u));
 		assertEquals(0,cis.ExceptionOccurred());
 	}
 
