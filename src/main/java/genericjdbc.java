@@ -828,23 +828,23 @@ public class genericjdbc implements cisinterface {
 
 		type=GetIntegerData(r,column_number);
 		if(type == DatabaseMetaData.procedureColumnIn) {
-			ct=new String("IN");
+			ct="IN";
 		} else if(type == DatabaseMetaData.procedureColumnInOut) {
-			ct=new String("INOUT");
+			ct="INOUT";
 		} else if(type == DatabaseMetaData.procedureColumnOut) {
-			ct=new String("OUT");
+			ct="OUT";
 		} else if(type == DatabaseMetaData.procedureColumnReturn) {
-			ct=new String("OUT");
+			ct="OUT";
 		} else if(type == DatabaseMetaData.procedureColumnResult) {
-			ct=new String("RESULT");
+			ct="RESULT";
 		} else {
-			ct=new String("IN");
+			ct="IN";
 		}
 		return(ct);
 	}
 
 	public String GenDropIndex(String iname, String tname, String uname, String dbname) {
-		return(new String("DROP INDEX "+iname));
+		return("DROP INDEX "+iname);
 	}
 
 	/**
@@ -1133,7 +1133,7 @@ public class genericjdbc implements cisinterface {
 		for(int i=0;i < data.length;i++) {
 			// &0xFF stops sign extension, so byte -1 gives "ff", not "ffffffff". For example,
 			// bytes 0x0A and 0xFF give "0x0aff".
-			hex=Integer.toHexString(new Byte(data[i]).intValue()&0xFF);
+			hex=Integer.toHexString(data[i]&0xFF);
 			// Pad to two digits so every byte takes exactly two characters.
 			if(hex.length() == 1) s.append("0");
 			s.append(hex);
@@ -1143,7 +1143,7 @@ public class genericjdbc implements cisinterface {
 
 	public String FormatCharString(String data) {
 		StringBuffer b=new StringBuffer(data.length()+2);
-		char quote="'".charAt(0);
+		char quote='\'';
 
 		b.append(quote);
 		for(int i=0;i < data.length();i++) {
