@@ -1093,14 +1093,12 @@ public class genericjdbc implements cisinterface {
 
 	public boolean SetIsolationLevel(int level) {
 		ClearExceptions();
-		// 1, 2, 4 and 8 are the JDBC Connection isolation constants, from read uncommitted to
-		// serializable. The cached level starts at 0, so the first valid request always reaches
-		// the driver.
+		// The cached level starts at 0, so the first valid request always reaches the driver.
 		switch(level) {
-			case 1:
-			case 2:
-			case 4:
-			case 8:
+			case Connection.TRANSACTION_READ_UNCOMMITTED:
+			case Connection.TRANSACTION_READ_COMMITTED:
+			case Connection.TRANSACTION_REPEATABLE_READ:
+			case Connection.TRANSACTION_SERIALIZABLE:
 				try {
 					// Avoids a driver call when the level is unchanged.
 					if(level == isolevel_state) return(true);
